@@ -1,0 +1,6 @@
+package education.myanmar.tayar.abhidhamma.exam.question;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

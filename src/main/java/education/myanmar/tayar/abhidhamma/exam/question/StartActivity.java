@@ -190,6 +190,8 @@ import education.myanmar.tayar.abhidhamma.exam.question.utility.Utility;
 				
 				setVisibilityHomeMenuItem(true);
 				StartDetailView();
+				// A set that did not open leaves the chooser on screen, so its state is kept too.
+				if(layDetail.getVisibility() != View.VISIBLE) intScreenState = (spn.getVisibility() == View.GONE) ? 2 : 1;
 			}
 		});
 		
@@ -992,6 +994,7 @@ import education.myanmar.tayar.abhidhamma.exam.question.utility.Utility;
 			// Missing keys fall back to 0, so a restored detail screen with no saved position
 			// redraws index 0.
 			intScreenState = savedInstanceState.getInt(MySettings.PREF_SCREEN_ID_SHOW,0);
+			isShowingBookmark = (intScreenState == 4);
 			itemClickedPosition = savedInstanceState.getInt(MySettings.PREF_ITEM_POSITION,0);
 			myDataQnA = (QnA[])savedInstanceState.getParcelableArray(MySettings.PREF_QnA_ARRAY);
 			strValueOfTitle = savedInstanceState.getString(MySettings.PREF_TITLE, "");		

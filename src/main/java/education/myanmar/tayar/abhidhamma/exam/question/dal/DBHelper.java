@@ -28,6 +28,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		// copied asset.
 		super(context, MySQLiteHelper.DB_NAME, null, 1);
 		this.myContext = context;
+		MySQLiteHelper.DB_PATH = context.getDatabasePath(MySQLiteHelper.DB_NAME).getParent() + "/";
 	}	
 
 	public void createDataBase() throws IOException{

@@ -23,7 +23,6 @@ import android.widget.TextView;
 import education.myanmar.tayar.abhidhamma.exam.question.dal.MySQLiteHelper;
 import education.myanmar.tayar.abhidhamma.exam.question.dto.MySettings;
 
-import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

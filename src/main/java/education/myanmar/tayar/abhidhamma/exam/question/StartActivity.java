@@ -12,6 +12,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -24,6 +25,8 @@ import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import java.util.Arrays;
 
 import education.myanmar.tayar.abhidhamma.exam.question.dal.DBHelper;
 import education.myanmar.tayar.abhidhamma.exam.question.dal.MySQLiteHelper;
@@ -996,7 +999,9 @@ import education.myanmar.tayar.abhidhamma.exam.question.utility.Utility;
 			intScreenState = savedInstanceState.getInt(MySettings.PREF_SCREEN_ID_SHOW,0);
 			isShowingBookmark = (intScreenState == 4);
 			itemClickedPosition = savedInstanceState.getInt(MySettings.PREF_ITEM_POSITION,0);
-			myDataQnA = (QnA[])savedInstanceState.getParcelableArray(MySettings.PREF_QnA_ARRAY);
+			// After process death the array comes back as Parcelable[], so it is copied into a QnA[].
+			Parcelable[] savedQnA = savedInstanceState.getParcelableArray(MySettings.PREF_QnA_ARRAY);
+			myDataQnA = (savedQnA == null) ? null : Arrays.copyOf(savedQnA, savedQnA.length, QnA[].class);
 			strValueOfTitle = savedInstanceState.getString(MySettings.PREF_TITLE, "");		
 			spn.setVisibility(savedInstanceState.getInt(MySettings.PREF_SPN_VISIBILITY, View.GONE));
 			// These keys are absent only if saving never ran. In that case the null value throws

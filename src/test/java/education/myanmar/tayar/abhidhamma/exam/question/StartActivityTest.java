@@ -13,6 +13,8 @@ import android.content.res.Resources;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
@@ -382,6 +384,17 @@ public class StartActivityTest {
 		assertEquals(View.VISIBLE, c.layDetail.getVisibility());
 		assertEquals(b.txtTitle.getText().toString(), c.txtTitle.getText().toString());
 		assertTrue(c.txtTitle.getText().toString().endsWith("(၂၀၁၃ No. ၁)"));
+
+		// After process death the saved state comes back from a parcel.
+		Bundle saved = new Bundle();
+		controller.saveInstanceState(saved);
+		Parcel parcel = Parcel.obtain();
+		saved.writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		Bundle restored = parcel.readBundle(StartActivity.class.getClassLoader());
+		parcel.recycle();
+		StartActivity d = Robolectric.buildActivity(StartActivity.class, c.getIntent()).setup(restored).get();
+		assertEquals(c.txtTitle.getText().toString(), d.txtTitle.getText().toString());
 	}
 
 	@Test

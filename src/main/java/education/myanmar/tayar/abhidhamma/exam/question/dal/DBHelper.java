@@ -112,21 +112,26 @@ public class DBHelper extends SQLiteOpenHelper {
 		// Path to the just created empty db	        
 		String outFileName = MySQLiteHelper.DB_PATH + MySQLiteHelper.DB_NAME;
 
-		//Open the empty db as the output stream
-		OutputStream myOutput = new FileOutputStream(outFileName);
+		OutputStream myOutput = null;
+		try{
+			//Open the empty db as the output stream
+			myOutput = new FileOutputStream(outFileName);
 
-		//transfer bytes from the inputfile to the outputfile
-		byte[] buffer = new byte[1024*1024];
-		int length;
-		// read returns -1 at end of stream, which ends the loop.
-		while ((length = myInput.read(buffer))>0){
-			myOutput.write(buffer, 0, length);
+			//transfer bytes from the inputfile to the outputfile
+			byte[] buffer = new byte[1024*1024];
+			int length;
+			// read returns -1 at end of stream, which ends the loop.
+			while ((length = myInput.read(buffer))>0){
+				myOutput.write(buffer, 0, length);
+			}
+
+			myOutput.flush();
+		}finally{
+			//Close the streams, also when the copy fails
+			if(myOutput != null)
+				myOutput.close();
+			myInput.close();
 		}
-
-		//Close the streams
-		myOutput.flush();
-		myOutput.close();
-		myInput.close();
 	}
 
 	public void openDataBase() throws SQLException{

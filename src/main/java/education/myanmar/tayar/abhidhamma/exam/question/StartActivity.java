@@ -13,6 +13,7 @@ import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcelable;
+import android.util.TypedValue;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -137,7 +138,7 @@ import education.myanmar.tayar.abhidhamma.exam.question.utility.Utility;
 		if(actionBarTitleView != null){
 			  actionBarTitleView.setText(text);
 			  actionBarTitleView.setTypeface(customTypeFace);
-			  actionBarTitleView.setTextSize(1, 17.5f);
+			  actionBarTitleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17.5f);
 			  actionBarTitleView.setTextColor(getResources().getColor(R.color.base_color));
 			  getActionBar().setBackgroundDrawable(getResources().getDrawable(R.drawable.ctrl_borderframe_square));
 			  if(!text.equalsIgnoreCase(""))

@@ -70,7 +70,7 @@ public class Utility {
     strResult = strResult.replace(Utility.strToBeReplaced2, Utility.strToReplace2);
 
     // The third replacement runs only on API level 18 and above.
-    if (Build.VERSION.SDK_INT > 17) {
+    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1) {
       strResult = strResult.replace(Utility.strToBeReplaced3, Utility.strToReplace3);
     }
     return strResult;

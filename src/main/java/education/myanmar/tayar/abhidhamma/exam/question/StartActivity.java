@@ -628,15 +628,15 @@ import education.myanmar.tayar.abhidhamma.exam.question.utility.Utility;
          }    
 	}
 	private void StartDetailView(){
-		int intChosenLevel = 0; String strTempy = "";
+		int intChosenLevel = 0; String strLevelText = "";
 		if(strChosenStateFromSeg.equals("1")){
-			intChosenLevel = 1; strTempy = btnFirst.getText().toString();
+			intChosenLevel = 1; strLevelText = btnFirst.getText().toString();
 		}
 		else if(strChosenStateFromSeg.equals("2")){
-			intChosenLevel = 2; strTempy = btnSecond.getText().toString();
+			intChosenLevel = 2; strLevelText = btnSecond.getText().toString();
 		}
 		else if(strChosenStateFromSeg.equals("3")){
-			intChosenLevel = 3; strTempy = btnThird.getText().toString();
+			intChosenLevel = 3; strLevelText = btnThird.getText().toString();
 		}
 		
 		
@@ -658,7 +658,7 @@ import education.myanmar.tayar.abhidhamma.exam.question.utility.Utility;
 				
 				// The pre-test title is the chosen level's button text followed by the pre-test
 				// label.
-				strValueOfTitle = strTempy + strPreTestText;
+				strValueOfTitle = strLevelText + strPreTestText;
 			}
 			else{
 				// No year was chosen, so a prompt is shown and the current screen stays as it is.
@@ -674,7 +674,7 @@ import education.myanmar.tayar.abhidhamma.exam.question.utility.Utility;
 					
 					// The yearly title is the selected spinner text, a dash and then the level's
 					// button text.
-					strValueOfTitle = adapter.getItem(spn.getSelectedItemPosition()).toString() + " - " + strTempy;
+					strValueOfTitle = adapter.getItem(spn.getSelectedItemPosition()).toString() + " - " + strLevelText;
 				}
 			}
 	    }catch(Exception ex){

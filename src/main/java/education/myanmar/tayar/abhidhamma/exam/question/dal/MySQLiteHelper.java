@@ -129,22 +129,22 @@ public class MySQLiteHelper {
 		Random ram = new Random();
 		// Values are 0 to 2. Every split gives 10 questions across the three tables.
 		int no = ram.nextInt(3);
-		int[] temp = null;
+		int[] questionCounts = null;
 		switch (no) {
 		case 1:
-			temp = new int[] { 3, 3, 4 };
+			questionCounts = new int[] { 3, 3, 4 };
 			break;
 
 		case 2:
-			temp = new int[] { 4, 3, 3 };
+			questionCounts = new int[] { 4, 3, 3 };
 			break;
 
 		case 3:
-			temp = new int[] { 4, 4, 3 };
+			questionCounts = new int[] { 4, 4, 3 };
 			break;
 
 		default:
-			temp = new int[] { 3, 3, 4 };
+			questionCounts = new int[] { 3, 3, 4 };
 			break;
 		}
 
@@ -167,7 +167,7 @@ public class MySQLiteHelper {
 
 		ArrayList<Integer> tempChooser = new ArrayList<Integer>();
 		int tempRowTotal = intDBRowsCount[chapter[0]];
-		for (int i = 0; i < temp[0]; i++) {
+		for (int i = 0; i < questionCounts[0]; i++) {
 			// Assumes ROWIDs run without gaps from 1 to the table's row count. If the count is
 			// below the number of picks, the retry loop never ends.
 			int ranNo = ram.nextInt(tempRowTotal) + 1;
@@ -182,7 +182,7 @@ public class MySQLiteHelper {
 
 		tempChooser = new ArrayList<Integer>();
 		tempRowTotal = intDBRowsCount[chapter[1]];
-		for (int i = 0; i < temp[1]; i++) {
+		for (int i = 0; i < questionCounts[1]; i++) {
 			int ranNo = ram.nextInt(tempRowTotal) + 1;
 			while (tempChooser.contains(ranNo)) {
 				ranNo = ram.nextInt(tempRowTotal) + 1;
@@ -194,7 +194,7 @@ public class MySQLiteHelper {
 
 		tempChooser = new ArrayList<Integer>();
 		tempRowTotal = intDBRowsCount[chapter[2]];
-		for (int i = 0; i < temp[2]; i++) {
+		for (int i = 0; i < questionCounts[2]; i++) {
 			int ranNo = ram.nextInt(tempRowTotal) + 1;
 			while (tempChooser.contains(ranNo)) {
 				ranNo = ram.nextInt(tempRowTotal) + 1;

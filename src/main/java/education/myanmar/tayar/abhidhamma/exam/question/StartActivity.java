@@ -362,15 +362,11 @@ import education.myanmar.tayar.abhidhamma.exam.question.utility.Utility;
 	private void setReplacingString(){
 		Resources res = getApplicationContext().getResources();
 		//All for myanmar
-		String strToBeReplaced = res.getString(R.string.to_be_replaced_1);
-		String strToReplace = res.getString(R.string.to_replace_1);
-		Utility.strToBeReplaced1 = strToBeReplaced;
-		Utility.strToReplace1 = strToReplace;
+		Utility.strToBeReplaced1 = res.getString(R.string.to_be_replaced_1);
+		Utility.strToReplace1 = res.getString(R.string.to_replace_1);
 		
-		strToBeReplaced = res.getString(R.string.to_be_replaced_2);
-		strToReplace = res.getString(R.string.to_replace_2);
-		Utility.strToBeReplaced2 = strToBeReplaced;
-		Utility.strToReplace2 = strToReplace;
+		Utility.strToBeReplaced2 = res.getString(R.string.to_be_replaced_2);
+		Utility.strToReplace2 = res.getString(R.string.to_replace_2);
 		
 		Utility.strToBeReplaced3 = res.getString(R.string.to_be_replaced_3);
 		Utility.strToReplace3 = res.getString(R.string.to_replace_3);
